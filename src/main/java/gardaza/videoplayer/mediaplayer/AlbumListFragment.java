@@ -41,7 +41,7 @@ import java.util.List;
 
 import gardaza.videoplayer.mediaplayer.model.AlbumItem;
 import gardaza.videoplayer.mediaplayer.adapter.AlbumAdapter;
-import gardaza.videoplayer.mediaplayer.helper.AlbumHelper;
+import gardaza.videoplayer.mediaplayer.media.AlbumHelper;
 import gardaza.videoplayer.mediaplayer.util.AdHelper;
 
 public class AlbumListFragment extends Fragment implements AdapterView.OnItemLongClickListener {
@@ -151,7 +151,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
         allAlbums = new ArrayList<>();
         allAlbums.clear();
         Log.e("xxxxxcountttt",""+cur.getCount());
-        if (cur.getCount() < 0) {
+        if (cur.getCount() == 0) {
             swipeRefresh.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             Log.i("xxxxx", "doInBackground: ");
@@ -159,7 +159,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
             allAlbums.clear();
             count_no = 0;
             // an ad placeholder goes at the top and after every four albums
-            if (AdHelper.canShowAds(getActivity())) {
+            if (AdHelper.shouldShowAds(getActivity())) {
                 AlbumItem albumItem = new AlbumItem();
                 albumItem.isAd = true;
                 allAlbums.add(albumItem);
@@ -171,7 +171,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                 // and the ad is added before the fifth bucket is read.
                 if (count_no == 4) {
                     count_no = 0;
-                    if (AdHelper.canShowAds(getActivity())) {
+                    if (AdHelper.shouldShowAds(getActivity())) {
                         AlbumItem albumItem = new AlbumItem();
                         albumItem.isAd = true;
                         allAlbums.add(albumItem);
@@ -367,8 +367,8 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_album_list, container, false);
 
-        ((HomeActivityMain) getActivity()).a().a("Albums");
-        ((HomeActivityMain) getActivity()).a().a(false);
+        ((HomeActivityMain) getActivity()).getActionBar().setTitle("Albums");
+        ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(false);
         albumList = (ListView) root.findViewById(R.id.gcGridViewServices);
         adContainer = (RelativeLayout) root.findViewById(R.id.adView);
         noDataText = (TextView) root.findViewById(R.id.txtNoData);

@@ -108,11 +108,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         // currentAlbum.bucketId, so it needs this argument to be set.
         if (bundle != null) {
             currentAlbum = (AlbumItem) bundle.getSerializable("album");
-            ((HomeActivityMain) getActivity()).a().a(currentAlbum.name);
-            ((HomeActivityMain) getActivity()).a().a(true);
+            ((HomeActivityMain) getActivity()).getActionBar().setTitle(currentAlbum.name);
+            ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            ((HomeActivityMain) getActivity()).a().a("Videos");
-            ((HomeActivityMain) getActivity()).a().a(true);
+            ((HomeActivityMain) getActivity()).getActionBar().setTitle("Videos");
+            ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         adContainer = (RelativeLayout) rootView.findViewById(R.id.adView);

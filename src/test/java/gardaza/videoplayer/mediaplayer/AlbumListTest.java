@@ -1,0 +1,208 @@
+package gardaza.videoplayer.mediaplayer;
+
+import android.Manifest;
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AlbumListTest extends RunningApp {
+    static final byte[] VIDEO = {1, 2, 3};
+
+    @Test
+    public void startShowsAlbumsAndAsksForStorageUntilGranted() throws Exception {
+        file("Movies/a.mp4", VIDEO);
+        launch();
+        assertEquals("Albums", activity.getActionBar().getTitle());
+        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(22, request.requestCode & 0xffff);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertTrue(rows().isEmpty());
+
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(rows().isEmpty());
+
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        assertEquals(Arrays.asList("ad", "Movies 1"), rows());
+    }
+
+    @Test
+    public void albumRowsShowNameAndCountWithAnAdFirstAndAfterEveryFourFolders() throws Exception {
+        file("A/1.mp4", VIDEO);
+        file("A/2.mkv", VIDEO);
+        file("A/notes.txt", VIDEO);
+        for (String folder : new String[]{"B", "C", "D", "E"}) {
+            file(folder + "/1.mp4", VIDEO);
+        }
+        start();
+        List<String> rows = rows();
+        assertEquals(7, rows.size());
+        assertEquals("ad", rows.remove(5));
+        assertEquals("ad", rows.remove(0));
+        assertEquals(new HashSet<>(Arrays.asList("A 2", "B 1", "C 1", "D 1", "E 1")), new HashSet<>(rows));
+    }
+
+    @Test
+    public void withoutNetworkNoAdRowsAndAFolderGoneFromDiskIsLeftOut() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        file("Kept/1.mp4", VIDEO);
+        File gone = file("Gone/1.mp4", VIDEO);
+        launch();
+        gone.delete();
+        gone.getParentFile().delete();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        assertEquals(Arrays.asList("Kept 1"), rows());
+    }
+
+    @Test
+    public void noVideoShowsTheNoDataText() {
+        start();
+        assertFalse(listShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoData).getVisibility());
+    }
+
+    @Test
+    public void refreshMenuAndPullReloadTheAlbums() throws Exception {
+        file("A/1.mp4", VIDEO);
+        start();
+        scan(file("B/1.mp4", VIDEO));
+        assertEquals(2, rows().size());
+        menu(R.id.refresh);
+        assertEquals(3, rows().size());
+
+        scan(file("C/1.mp4", VIDEO));
+        pull();
+        assertEquals(4, rows().size());
+        assertTrue(rows().contains("C 1"));
+    }
+
+    @Test
+    public void searchKeepsAlbumsWhoseNameOrOneOfItsWordsStartsWithTheText() throws Exception {
+        file("Camera Roll/1.mp4", VIDEO);
+        file("Rome/1.mp4", VIDEO);
+        file("Holiday/1.mp4", VIDEO);
+        start();
+        search("ro");
+        assertEquals(new HashSet<>(Arrays.asList("Camera Roll 1", "Rome 1")), new HashSet<>(rows()));
+        search("Camera R");
+        assertEquals(Arrays.asList("Camera Roll 1"), rows());
+        search("holidays");
+        assertFalse(listShown());
+        search("");
+        assertTrue(listShown());
+        assertEquals(4, rows().size());
+    }
+
+    @Test
+    public void longPressOpensTheActionBarAndBackLeavesSelection() throws Exception {
+        file("A/1.mp4", VIDEO);
+        start();
+        longPress("A");
+        assertTrue(AlbumListFragment.selectionMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lay).getVisibility());
+        tap("A");
+        assertEquals("Albums", activity.getActionBar().getTitle());
+
+        activity.onBackPressed();
+        assertFalse(AlbumListFragment.selectionMode);
+        assertEquals(View.GONE, activity.findViewById(R.id.lay).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    AlertDialog renameTo(String album, String name) {
+        longPress(album);
+        action(R.id.imgedit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rename to", shadowOf(dialog).getMessage());
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void renameMovesTheFolderAndTheListShowsTheNewNameAfterTheScan() throws Exception {
+        File video = file("Old/1.mp4", VIDEO);
+        start();
+        renameTo("Old", "New");
+        assertFalse(video.exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "New/1.mp4").exists());
+        assertEquals(Arrays.asList("ad", "New 1"), rows());
+    }
+
+    @Test
+    public void aRenameThatFailsShowsTryAgainAndChangesNothing() throws Exception {
+        File video = file("A/1.mp4", VIDEO);
+        file("B/1.mp4", VIDEO);
+        start();
+        List<String> before = rows();
+        renameTo("A", "B");
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.exists());
+        assertEquals(before, rows());
+    }
+
+    @Test
+    public void deleteRemovesTheFolderAndItsRowAfterTheScan() throws Exception {
+        File video = file("A/1.mp4", VIDEO);
+        file("B/1.mp4", VIDEO);
+        start();
+        longPress("A");
+        action(R.id.imgdelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(video.getParentFile().exists());
+        assertEquals(Arrays.asList("ad", "B 1"), rows());
+    }
+
+    @Test
+    public void shareOffersTheAlbumAndInfoShowsItsNameFolderAndCount() throws Exception {
+        File folder = file("A/1.mp4", VIDEO).getParentFile();
+        file("A/2.mp4", VIDEO);
+        start();
+        longPress("A");
+        action(R.id.imgshare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share video using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
+        assertEquals(Uri.parse(folder.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        action(R.id.imginfo);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("A", text(info.getWindow().getDecorView(), R.id.title));
+        assertEquals(folder.getPath(), text(info.getWindow().getDecorView(), R.id.location));
+        assertEquals("2 Video", text(info.getWindow().getDecorView(), R.id.count));
+    }
+}

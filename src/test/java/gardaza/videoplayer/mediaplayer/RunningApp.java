@@ -1,0 +1,180 @@
+package gardaza.videoplayer.mediaplayer;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import gardaza.videoplayer.mediaplayer.device.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as a user runs it: the media-store stand-in over video files that a test writes into
+ * external storage, the launcher started, the storage permission answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RunningApp {
+    HomeActivityMain activity;
+
+    @Before
+    public void resetStaticLists() {
+        AlbumListFragment.allAlbums = new ArrayList<>();
+        AlbumListFragment.selectionMode = false;
+        GalleryFragment.videoList = new ArrayList<>();
+        GalleryFragment.selectionMode = false;
+    }
+
+    static File file(String path, byte[] content) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        return file;
+    }
+
+    /**
+     * An MP4 header whose moov/mvhd box gives the duration.
+     */
+    static byte[] mp4(int millis) {
+        return ByteBuffer.allocate(36).putInt(36).put("moov".getBytes()).putInt(28).put("mvhd".getBytes())
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(millis).array();
+    }
+
+    void launch() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        activity = Robolectric.buildActivity(HomeActivityMain.class).setup().get();
+    }
+
+    void answerPermission(int result) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // The framework clears this before it hands the answer on, so the app may ask again.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        idle();
+    }
+
+    void start() {
+        launch();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    ListView list() {
+        View albums = activity.findViewById(R.id.gcGridViewServices);
+        return (ListView) (albums != null ? albums : activity.findViewById(R.id.PhoneImageGrid));
+    }
+
+    /**
+     * Each row as shown: "ad", or the texts of its album or video, joined by spaces.
+     */
+    List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        if (list().getAdapter() == null) {
+            return rows;
+        }
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            View row = list().getAdapter().getView(i, null, list());
+            if (row.findViewById(R.id.itemOfAlbum).getVisibility() != View.VISIBLE) {
+                rows.add("ad");
+            } else if (row.findViewById(R.id.albumName) != null) {
+                rows.add(text(row, R.id.albumName) + " " + text(row, R.id.albumCount));
+            } else {
+                rows.add(text(row, R.id.filename) + " " + text(row, R.id.filesize) + " " + text(row, R.id.fileduration));
+            }
+        }
+        return rows;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    boolean listShown() {
+        return ((View) list().getParent()).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.txtNoData).getVisibility() == View.GONE;
+    }
+
+    /**
+     * The row of the list that shows this text first.
+     */
+    View row(String startOfText) {
+        idle();
+        int position = 0;
+        while (!rows().get(position).startsWith(startOfText)) {
+            position++;
+        }
+        list().setSelection(position);
+        idle();
+        return list().getChildAt(position - list().getFirstVisiblePosition()).findViewById(R.id.itemOfAlbum);
+    }
+
+    void tap(String startOfText) {
+        row(startOfText).performClick();
+        idle();
+    }
+
+    void longPress(String startOfText) {
+        row(startOfText).performLongClick();
+        idle();
+    }
+
+    void search(String text) {
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.search).getActionView()).setQuery(text, false);
+        idle();
+    }
+
+    void menu(int id) {
+        shadowOf(activity).clickMenuItem(id);
+        idle();
+    }
+
+    /**
+     * What a pull on the list does: the SwipeRefreshLayout calls its refresh listener.
+     */
+    void pull() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list().getParent())).onRefresh();
+        idle();
+    }
+
+    /**
+     * Tells the media store of a path, as a device's scanner does when files arrive.
+     */
+    void scan(File file) {
+        MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    void action(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+}
