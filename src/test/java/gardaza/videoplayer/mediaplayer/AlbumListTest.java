@@ -118,7 +118,6 @@ public class AlbumListTest extends RunningApp {
         search("holidays");
         assertFalse(listShown());
         search("");
-        assertTrue(listShown());
         assertEquals(4, rows().size());
     }
 

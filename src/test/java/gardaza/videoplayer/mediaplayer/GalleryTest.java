@@ -87,7 +87,6 @@ public class GalleryTest extends RunningApp {
         search("zoo.mp4s");
         assertFalse(listShown());
         search("");
-        assertTrue(listShown());
         assertEquals(4, rows().size());
     }
 

@@ -93,11 +93,12 @@ public abstract class RunningApp {
     }
 
     /**
-     * Each row as shown: "ad", or the texts of its album or video, joined by spaces.
+     * Each row as shown: "ad", or the texts of its album or video, joined by spaces; none while the
+     * list is hidden.
      */
     List<String> rows() {
         List<String> rows = new ArrayList<>();
-        if (list().getAdapter() == null) {
+        if (list().getAdapter() == null || ((View) list().getParent()).getVisibility() != View.VISIBLE) {
             return rows;
         }
         for (int i = 0; i < list().getAdapter().getCount(); i++) {
