@@ -2,23 +2,16 @@ package gardaza.videoplayer.mediaplayer;
 
 import android.Manifest;
 import android.app.ActionBar;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,8 +26,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumListTest extends RunningApp {
-    static final byte[] VIDEO = {1, 2, 3};
-
     @Test
     public void startShowsAlbumsAndAsksForStorageUntilGranted() throws Exception {
         file("Movies/a.mp4", VIDEO);
@@ -137,22 +128,11 @@ public class AlbumListTest extends RunningApp {
         assertFalse(activity.isFinishing());
     }
 
-    AlertDialog renameTo(String album, String name) {
-        longPress(album);
-        action(R.id.imgedit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Rename to", shadowOf(dialog).getMessage());
-        ((EditText) shadowOf(dialog).getView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        return dialog;
-    }
-
     @Test
     public void renameMovesTheFolderAndTheListShowsTheNewNameAfterTheScan() throws Exception {
         File video = file("Old/1.mp4", VIDEO);
         start();
-        renameTo("Old", "New");
+        assertEquals("Old", rename("Old", "New"));
         assertFalse(video.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "New/1.mp4").exists());
         assertEquals(Arrays.asList("ad", "New 1"), rows());
@@ -164,7 +144,7 @@ public class AlbumListTest extends RunningApp {
         file("B/1.mp4", VIDEO);
         start();
         List<String> before = rows();
-        renameTo("A", "B");
+        rename("A", "B");
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
         assertTrue(video.exists());
         assertEquals(before, rows());
@@ -175,10 +155,7 @@ public class AlbumListTest extends RunningApp {
         File video = file("A/1.mp4", VIDEO);
         file("B/1.mp4", VIDEO);
         start();
-        longPress("A");
-        action(R.id.imgdelete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        delete("A");
         assertFalse(video.getParentFile().exists());
         assertEquals(Arrays.asList("ad", "B 1"), rows());
     }
@@ -188,20 +165,7 @@ public class AlbumListTest extends RunningApp {
         File folder = file("A/1.mp4", VIDEO).getParentFile();
         file("A/2.mp4", VIDEO);
         start();
-        longPress("A");
-        action(R.id.imgshare);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Share video using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("video/*", share.getType());
-        assertEquals(Uri.parse(folder.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
-
-        action(R.id.imginfo);
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("A", text(info.getWindow().getDecorView(), R.id.title));
-        assertEquals(folder.getPath(), text(info.getWindow().getDecorView(), R.id.location));
-        assertEquals("2 Video", text(info.getWindow().getDecorView(), R.id.count));
+        assertEquals(Uri.parse(folder.getPath()), shared("A"));
+        assertEquals(Arrays.asList("A", folder.getPath(), "", "2 Video"), info());
     }
 }

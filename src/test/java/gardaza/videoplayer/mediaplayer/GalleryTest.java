@@ -1,18 +1,13 @@
 package gardaza.videoplayer.mediaplayer;
 
 import android.app.ActionBar;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -29,8 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryTest extends RunningApp {
-    static final byte[] VIDEO = {1, 2, 3};
-
     void openTrip(String... names) throws Exception {
         for (String name : names) {
             file("Trip/" + name, VIDEO);
@@ -106,27 +99,17 @@ public class GalleryTest extends RunningApp {
         assertEquals("Albums", activity.getActionBar().getTitle());
     }
 
-    void renameTo(String video, String name) {
-        longPress(video);
-        action(R.id.imgedit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(video, ((EditText) shadowOf(dialog).getView()).getText().toString());
-        ((EditText) shadowOf(dialog).getView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void renameChangesTheFileNameAndAFailedRenameShowsTryAgain() throws Exception {
         File video = file("Trip/a.mp4", VIDEO);
         openTrip();
-        renameTo("a.mp4", "no/such/folder.mp4");
+        assertEquals("a.mp4", rename("a.mp4", "no/such/folder.mp4"));
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
         assertTrue(video.exists());
         assertEquals(Arrays.asList("ad", "a.mp4 0.0 MB "), rows());
 
         activity.onBackPressed();
-        renameTo("a.mp4", "b.mp4");
+        rename("a.mp4", "b.mp4");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Trip/b.mp4").exists());
         assertEquals(Arrays.asList("ad", "b.mp4 0.0 MB "), rows());
     }
@@ -135,10 +118,7 @@ public class GalleryTest extends RunningApp {
     public void deleteRemovesTheVideoAndItsRowAfterTheScan() throws Exception {
         File video = file("Trip/a.mp4", VIDEO);
         openTrip("b.mp4");
-        longPress("a.mp4");
-        action(R.id.imgdelete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        delete("a.mp4");
         assertFalse(video.exists());
         assertEquals(Arrays.asList("ad", "b.mp4 0.0 MB "), rows());
     }
@@ -147,21 +127,8 @@ public class GalleryTest extends RunningApp {
     public void shareOffersTheVideoAndInfoShowsPathTitleSizeAndDuration() throws Exception {
         File video = file("Trip/clip.mp4", Arrays.copyOf(mp4(3725000), 1572864));
         openTrip();
-        longPress("clip.mp4");
-        action(R.id.imgshare);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Share video using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("video/*", share.getType());
-        assertEquals(Uri.parse(video.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
-
-        action(R.id.imginfo);
-        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(video.getPath(), text(info, R.id.location));
-        assertEquals("clip.mp4", text(info, R.id.title));
-        assertEquals("1.5 MB", text(info, R.id.size));
-        assertEquals("1:02:05", text(info, R.id.count));
+        assertEquals(Uri.parse(video.getPath()), shared("clip.mp4"));
+        assertEquals(Arrays.asList("clip.mp4", video.getPath(), "1.5 MB", "1:02:05"), info());
     }
 
     @Test

@@ -1,12 +1,17 @@
 package gardaza.videoplayer.mediaplayer;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -17,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -25,10 +32,12 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import gardaza.videoplayer.mediaplayer.device.MediaStoreProvider;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RunningApp {
+    static final byte[] VIDEO = {1, 2, 3};
     HomeActivityMain activity;
 
     @Before
@@ -177,5 +187,52 @@ public abstract class RunningApp {
     void action(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /**
+     * Long-presses the row, types the name into the "Rename to" dialog and taps OK. Returns the
+     * text that the dialog began with.
+     */
+    String rename(String row, String name) {
+        longPress(row);
+        action(R.id.imgedit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rename to", shadowOf(dialog).getMessage());
+        EditText input = (EditText) shadowOf(dialog).getView();
+        String before = input.getText().toString();
+        input.setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return before;
+    }
+
+    void delete(String row) {
+        longPress(row);
+        action(R.id.imgdelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /**
+     * What the share button hands to the chooser "Share video using", as a video.
+     */
+    Uri shared(String row) {
+        longPress(row);
+        action(R.id.imgshare);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share video using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
+        return share.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /**
+     * The info dialog's title, location, size and count texts.
+     */
+    List<String> info() {
+        action(R.id.imginfo);
+        View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return Arrays.asList(text(info, R.id.title), text(info, R.id.location), text(info, R.id.size), text(info, R.id.count));
     }
 }
