@@ -85,8 +85,9 @@ public class StartApp {
                 System.out.println("row: ad");
             }
         }
-        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
-            System.out.println("shown: " + ((TextView) activity.findViewById(R.id.txtNoData)).getText());
+        TextView noData = (TextView) activity.findViewById(R.id.txtNoData);
+        if (noData.getVisibility() == View.VISIBLE) {
+            System.out.println("shown: " + noData.getText());
         }
 
         View screen = activity.getWindow().getDecorView();
