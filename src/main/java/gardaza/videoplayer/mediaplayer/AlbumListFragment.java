@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -113,6 +114,12 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Video.Media.DATA + "=?",
                 new String[]{file.getAbsolutePath()}
+        );
+        // A renamed folder's videos are stored under it, so their rows go too.
+        resolver.delete(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                "instr(" + MediaStore.Video.Media.DATA + ", ?) = 1",
+                new String[]{file.getAbsolutePath() + "/"}
         );
     }
 
@@ -349,9 +356,9 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
     }
 
     /**
-     * After a successful rename, the MediaStore row for the old path is removed and a scan is
-     * requested for the new path, so the gallery stops listing the old location. Returns false and
-     * changes nothing in MediaStore when the rename fails.
+     * After a successful rename, the MediaStore rows for the old path and the paths under it are
+     * removed and a scan is requested for the new path, so the gallery stops listing the old
+     * location. Returns false and changes nothing in MediaStore when the rename fails.
      */
     public boolean renameFile(Context context, File from, File to) {
         if (from.renameTo(to)) {
@@ -405,8 +412,9 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
         actionLayout.setVisibility(View.VISIBLE);
 
 
-        // Each button handler captures this position as an index into allAlbums, not into a
-        // filtered list, and that index includes any ad rows.
+        // Each button handler acts on the album of the pressed row in the list as shown, which
+        // after a search is the filtered list.
+        final AlbumItem album = (AlbumItem) parent.getItemAtPosition(position);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -414,7 +422,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 final EditText text = new EditText(getActivity());
                 builder.setMessage("Rename to");
-                text.setText(allAlbums.get(position).name);
+                text.setText(album.name);
                 text.setSelectAllOnFocus(true);
                 builder.setView(text);
 
@@ -425,7 +433,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                         // The album path is a folder, so this renames the folder to a sibling with
                         // the new name. For example, "/sdcard/Movies" with "Clips" becomes
                         // "/sdcard/Clips".
-                        String oldPath = allAlbums.get(position).path;
+                        String oldPath = album.path;
                         File from = new File(oldPath);
                         String path = oldPath.substring(0, oldPath.lastIndexOf('/'));
                         File to = new File(path + "/" + name);
@@ -445,7 +453,13 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                                     new String[]{path + "/" + name}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {
-                                            loadAlbums();
+                                            // The scanner calls back on its own thread, and the
+                                            // views may be touched only on the main thread.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    loadAlbums();
+                                                }
+                                            });
 
                                         }
                                     });
@@ -481,7 +495,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The path is read before the delete so the scan below can target the
                         // removed folder.
-                        final String path = allAlbums.get(position).path;
+                        final String path = album.path;
                         Log.i("vx", "onClick: " + path);
                         deleteRecursively(new File(path));
                         // Redraws the current list straight away. The deleted entry is only
@@ -505,26 +519,27 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                                 new String[]{path}, null,
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     public void onScanCompleted(String paths, Uri uri) {
-                                        Log.i("xxxxx", "deleted ");
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                Log.i("xxxxx", "deleted ");
 
-                                        Log.i("xxxxx", "onScanCompleted:before " + allAlbums.size());
-                                        // Uses the position captured when the item was
-                                        // long-pressed, so the list must not have been reordered
-                                        // between the long-press and this callback.
-                                        allAlbums.remove(position);
+                                                Log.i("xxxxx", "onScanCompleted:before " + allAlbums.size());
+                                                allAlbums.remove(album);
 
-                                        if (allAlbums != null && allAlbums.size() > 0) {
+                                                if (allAlbums != null && allAlbums.size() > 0) {
 
-                                            swipeRefresh.setVisibility(View.VISIBLE);
-                                            noDataText.setVisibility(View.GONE);
-                                            adapter = new AlbumAdapter(getActivity(), allAlbums);
+                                                    swipeRefresh.setVisibility(View.VISIBLE);
+                                                    noDataText.setVisibility(View.GONE);
+                                                    adapter = new AlbumAdapter(getActivity(), allAlbums);
 
-                                            albumList.setAdapter(adapter);
-                                            adapter.notifyDataSetChanged();
-                                        } else {
-                                            loadAlbums();
-                                        }
-                                        Log.i("xxxxx", "onScanCompleted:after " + allAlbums.size());
+                                                    albumList.setAdapter(adapter);
+                                                    adapter.notifyDataSetChanged();
+                                                } else {
+                                                    loadAlbums();
+                                                }
+                                                Log.i("xxxxx", "onScanCompleted:after " + allAlbums.size());
+                                            }
+                                        });
 
                                     }
                                 });
@@ -547,9 +562,9 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
             @Override
             public void onClick(View v) {
 
-                String path = allAlbums.get(position).path;
+                String path = album.path;
                 Intent share = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(path);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "gardaza.videoplayer.mediaplayer.fileprovider", new File(path));
 
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -563,10 +578,10 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
             public void onClick(View v) {
                 // InfoDialog reads these fields when it is created, so they must be set before
                 // show is called.
-                selectedPath = allAlbums.get(position).path;
-                selectedCount = allAlbums.get(position).videoCount;
-                selectedDetail = allAlbums.get(position).details;
-                selectedName = allAlbums.get(position).name;
+                selectedPath = album.path;
+                selectedCount = album.videoCount;
+                selectedDetail = album.details;
+                selectedName = album.name;
 
                 Log.i("xxxxx", "onClick: " + selectedPath + selectedCount + selectedDetail);
                 InfoDialog infoDialog = new InfoDialog(getActivity());
@@ -665,9 +680,11 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     if (Build.VERSION.SDK_INT >= 23) {
 
                         // A denied request is asked for again straight away, so the album list
-                        // loads only after the permission is granted.
+                        // loads only after the permission is granted. After "don't ask again" the
+                        // system would deny each request at once, so it is not asked again.
                         if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
-                                PackageManager.PERMISSION_GRANTED) {
+                                PackageManager.PERMISSION_GRANTED
+                                && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                             requestPermissions(
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 22

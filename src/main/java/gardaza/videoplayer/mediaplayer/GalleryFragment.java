@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -335,8 +336,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
     /**
      * Reads the fragment's videoPath, videoTitle, videoSize and videoDuration. The info button
-     * sets them right before show(), and onCreate needs them, so they must be set first. videoSize
-     * must be a numeric string or parseLong and parseInt throw.
+     * sets them right before show(), and onCreate needs them, so they must be set first. videoSize,
+     * which holds the duration, is null or a numeric string, or parseLong and parseInt throw.
      */
     public class VideoInfoDialog extends Dialog implements
             android.view.View.OnClickListener {
@@ -382,11 +383,14 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
             File currentFile = new File(videoPath);
             String sizeText = fileSizeText(currentFile);
-            String durationText = formatFileSize(Long.parseLong(videoSize), true);
+            // A null duration shows as empty text, as in the list.
+            String durationText = videoSize == null ? "" : formatFileSize(Long.parseLong(videoSize), true);
             Log.e("tag", "getView: " + durationText);
             String duration = "";
 
-            duration = TimeFormatter.formatDuration(Integer.parseInt(videoSize));
+            if (videoSize != null) {
+                duration = TimeFormatter.formatDuration(Integer.parseInt(videoSize));
+            }
 
             locationView.setText(videoPath);
             titleView.setText(videoTitle);
@@ -477,7 +481,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             String path = videoCursor.getString(pathIndex);
 
             VideoItem item = MediaItemFactory.fromCursor(videoCursor, AlbumHelper.getThumbnailPath(getActivity(), currentID));
-            if (!(item.size != "0.0 MB")) {
+            if ("0.0 MB".equals(item.size)) {
 
             } else {
                 videoList.add(item);
@@ -581,11 +585,12 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
     /**
      * Detaching the list's long-click listener keeps one selected row at a time until refreshList
-     * or a delete attaches it again. Each button is rebound so it captures this position in
-     * videoList.
+     * or a delete attaches it again. Each button is rebound so it captures this row's video.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, final View view, final int position, long id) {
+        // The row's video in the list as shown, which after a search is the filtered list.
+        final VideoItem video = adapter.items.get(position);
         listView.setOnItemLongClickListener(null);
         selectionMode = true;
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
@@ -598,7 +603,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                 final EditText input = new EditText(getActivity());
                 alert.setMessage("Rename to");
-                String name = videoList.get(position).title;
+                String name = video.title;
 
                 input.setText(name);
                 input.setSelectAllOnFocus(true);
@@ -608,7 +613,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         String nickName = input.getText().toString();
-                        String a = videoList.get(position).path;
+                        String a = video.path;
 
 
                         File f = new File(a);
@@ -633,7 +638,13 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
 
-                                            loadVideos();
+                                            // The scanner calls back on its own thread, and the
+                                            // views may be touched only on the main thread.
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    loadVideos();
+                                                }
+                                            });
 
                                         }
                                     });
@@ -661,7 +672,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                 alert.setTitle("DELETE");
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        String item = videoList.get(position).path;
+                        String item = video.path;
                         Log.i("vx", "onClick: " + item);
                         deleteRecursive(new File(item));
                         if (videoList != null && videoList.size() > 0) {
@@ -701,7 +712,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                                         Log.i("xxxxx", "deleted ");
                                         Log.i("xxxxx", "onScanCompleted:before " + videoList.size());
                                         Log.i("xxxxx", "onScanCompleted:after " + videoList.size());
-                                        loadVideos();
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                loadVideos();
+                                            }
+                                        });
                                     }
                                 });
 
@@ -720,11 +735,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String item = videoList.get(position).path;
+                String item = video.path;
                 Log.i("lll", "onClick: " + item);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                Uri uri = Uri.parse(item);
+                Uri uri = FileProvider.getUriForFile(getActivity(), "gardaza.videoplayer.mediaplayer.fileprovider", new File(item));
                 sendIntent.setType("video/*");
 
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -736,10 +751,10 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                videoPath = videoList.get(position).path;
-                videoTitle = videoList.get(position).title;
-                videoSize = videoList.get(position).duration;
-                videoDuration = videoList.get(position).size;
+                videoPath = video.path;
+                videoTitle = video.title;
+                videoSize = video.duration;
+                videoDuration = video.size;
                 Log.i("xxxxx", "onClick: " + videoPath + "/ " + videoSize + "/" + videoDuration);
                 new VideoInfoDialog(getActivity()).show();
             }

@@ -22,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +38,20 @@ public class AlbumListTest extends RunningApp {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         assertTrue(rows().isEmpty());
 
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         assertTrue(rows().isEmpty());
 
-        answerPermission(PackageManager.PERMISSION_GRANTED);
+        // Denied with "don't ask again": asking again would be denied at once, over and over.
+        request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
+        // granted in the system's settings, then started again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        launch();
         assertEquals(Arrays.asList("ad", "Movies 1"), rows());
     }
 
@@ -131,11 +141,16 @@ public class AlbumListTest extends RunningApp {
     @Test
     public void renameMovesTheFolderAndTheListShowsTheNewNameAfterTheScan() throws Exception {
         File video = file("Old/1.mp4", VIDEO);
+        for (String folder : new String[]{"A", "B", "C"}) {
+            file(folder + "/1.mp4", VIDEO);
+        }
         start();
         assertEquals("Old", rename("Old", "New"));
         assertFalse(video.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "New/1.mp4").exists());
-        assertEquals(Arrays.asList("ad", "New 1"), rows());
+        // four folders, so one ad: rows left for the old path would count as a fifth
+        assertEquals(new HashSet<>(Arrays.asList("ad", "New 1", "A 1", "B 1", "C 1")), new HashSet<>(rows()));
+        assertEquals(5, rows().size());
     }
 
     @Test
@@ -158,6 +173,15 @@ public class AlbumListTest extends RunningApp {
         delete("A");
         assertFalse(video.getParentFile().exists());
         assertEquals(Arrays.asList("ad", "B 1"), rows());
+
+        File kept = file("C/1.mp4", VIDEO);
+        scan(kept);
+        scan(file("D/1.mp4", VIDEO));
+        menu(R.id.refresh);
+        search("d");
+        delete("D");
+        assertTrue(kept.exists());
+        assertEquals(new HashSet<>(Arrays.asList("ad", "B 1", "C 1")), new HashSet<>(rows()));
     }
 
     @Test
@@ -165,7 +189,7 @@ public class AlbumListTest extends RunningApp {
         File folder = file("A/1.mp4", VIDEO).getParentFile();
         file("A/2.mp4", VIDEO);
         start();
-        assertEquals(Uri.parse(folder.getPath()), shared("A"));
+        assertEquals(Uri.parse("content://gardaza.videoplayer.mediaplayer.fileprovider/external/A"), shared("A"));
         assertEquals(Arrays.asList("A", folder.getPath(), "", "2 Video"), info());
     }
 }

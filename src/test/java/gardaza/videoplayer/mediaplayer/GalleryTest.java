@@ -12,12 +12,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 import gardaza.videoplayer.mediaplayer.util.ResumeState;
 import gardaza.videoplayer.mediaplayer.util.TimeFormatter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +114,13 @@ public class GalleryTest extends RunningApp {
         rename("a.mp4", "b.mp4");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Trip/b.mp4").exists());
         assertEquals(Arrays.asList("ad", "b.mp4 0.0 MB "), rows());
+
+        activity.onBackPressed();
+        scan(file("Trip/c.mp4", VIDEO));
+        menu(R.id.refresh);
+        search("c");
+        assertEquals("c.mp4", rename("c.mp4", "d.mp4"));
+        assertEquals(Arrays.asList("ad", "b.mp4 0.0 MB ", "d.mp4 0.0 MB "), rows());
     }
 
     @Test
@@ -127,8 +136,17 @@ public class GalleryTest extends RunningApp {
     public void shareOffersTheVideoAndInfoShowsPathTitleSizeAndDuration() throws Exception {
         File video = file("Trip/clip.mp4", Arrays.copyOf(mp4(3725000), 1572864));
         openTrip();
-        assertEquals(Uri.parse(video.getPath()), shared("clip.mp4"));
+        // what the receiving app reads from the stream
+        assertArrayEquals(Files.readAllBytes(video.toPath()),
+                activity.getContentResolver().openInputStream(shared("clip.mp4")).readAllBytes());
         assertEquals(Arrays.asList("clip.mp4", video.getPath(), "1.5 MB", "1:02:05"), info());
+
+        // a video whose duration the media store doesn't know
+        activity.onBackPressed();
+        scan(file("Trip/plain.mp4", VIDEO));
+        menu(R.id.refresh);
+        longPress("plain.mp4");
+        assertEquals("", info().get(3));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +35,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import gardaza.videoplayer.mediaplayer.device.MediaStoreProvider;
+import gardaza.videoplayer.mediaplayer.device.ShadowMediaScanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +58,8 @@ public abstract class RunningApp {
         AlbumListFragment.selectionMode = false;
         GalleryFragment.videoList = new ArrayList<>();
         GalleryFragment.selectionMode = false;
+        // FileProvider keeps the storage folders that it first saw, and each test has new ones.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     static File file(String path, byte[] content) throws IOException {
@@ -93,7 +98,13 @@ public abstract class RunningApp {
         answerPermission(PackageManager.PERMISSION_GRANTED);
     }
 
+    /**
+     * Lets the main thread finish its work, then the media scans that it asked for, then what those
+     * handed back to it.
+     */
     static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaScanner.finishScans();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -182,6 +193,7 @@ public abstract class RunningApp {
      */
     void scan(File file) {
         MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+        idle();
     }
 
     void action(int id) {

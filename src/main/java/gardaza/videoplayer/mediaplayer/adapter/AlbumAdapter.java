@@ -46,7 +46,7 @@ public class AlbumAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return position;
+        return items.get(position);
     }
 
     public long getItemId(int position) {
