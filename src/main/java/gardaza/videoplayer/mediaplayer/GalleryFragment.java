@@ -61,9 +61,9 @@ import gardaza.videoplayer.mediaplayer.util.TimeFormatter;
 public class GalleryFragment extends Fragment implements AdapterView.OnItemLongClickListener {
 
     private String videoTitle;
-    private String videoDuration;
-    private String videoPath;
     private String videoSize;
+    private String videoPath;
+    private String videoDuration;
     private AlbumItem currentAlbum;
     RelativeLayout adContainer;
     private VideoGalleryAdapter adapter;
@@ -267,7 +267,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
                 currentFile = new File(item.path);
                 String sizeText = fileSizeText(currentFile);
-                String durationText = formatFileSize(Long.parseLong(item.size), true);
+                String formattedSize = formatFileSize(Long.parseLong(item.size), true);
                 Log.e("tag", "getView: " + item.duration);
                 String duration = "";
                 // A null duration shows as empty text. A non-numeric value makes parseInt throw.
@@ -335,16 +335,16 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
 
     /**
-     * Reads the fragment's videoPath, videoTitle, videoSize and videoDuration. The info button
-     * sets them right before show(), and onCreate needs them, so they must be set first. videoSize,
-     * which holds the duration, is null or a numeric string, or parseLong and parseInt throw.
+     * Reads the fragment's videoPath, videoTitle, videoDuration and videoSize. The info button
+     * sets them right before show(), and onCreate needs them, so they must be set first.
+     * videoDuration is null or a numeric string, or parseLong and parseInt throw.
      */
     public class VideoInfoDialog extends Dialog implements
             android.view.View.OnClickListener {
 
         public Activity activity;
         public TextView okButton;
-        TextView locationView, titleView, sizeTextView, countView;
+        TextView locationView, titleView, sizeTextView, durationView;
 
 
         public VideoInfoDialog(Activity activity2) {
@@ -376,27 +376,27 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             locationView = (TextView) findViewById(R.id.location);
             titleView = (TextView) findViewById(R.id.title);
             sizeTextView = (TextView) findViewById(R.id.size);
-            countView = (TextView) findViewById(R.id.count);
+            durationView = (TextView) findViewById(R.id.count);
             okButton = (TextView) findViewById(R.id.btn_yes);
-            Log.i("xxxxxt", "onClick: " + videoPath + videoSize + videoDuration);
+            Log.i("xxxxxt", "onClick: " + videoPath + videoDuration + videoSize);
             okButton.setOnClickListener(this);
 
             File currentFile = new File(videoPath);
             String sizeText = fileSizeText(currentFile);
             // A null duration shows as empty text, as in the list.
-            String durationText = videoSize == null ? "" : formatFileSize(Long.parseLong(videoSize), true);
+            String durationText = videoDuration == null ? "" : formatFileSize(Long.parseLong(videoDuration), true);
             Log.e("tag", "getView: " + durationText);
             String duration = "";
 
-            if (videoSize != null) {
-                duration = TimeFormatter.formatDuration(Integer.parseInt(videoSize));
+            if (videoDuration != null) {
+                duration = TimeFormatter.formatDuration(Integer.parseInt(videoDuration));
             }
 
             locationView.setText(videoPath);
             titleView.setText(videoTitle);
 
             sizeTextView.setText(sizeText);
-            countView.setText("" + duration);
+            durationView.setText(duration);
 
 
         }
@@ -753,9 +753,9 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             public void onClick(View view) {
                 videoPath = video.path;
                 videoTitle = video.title;
-                videoSize = video.duration;
-                videoDuration = video.size;
-                Log.i("xxxxx", "onClick: " + videoPath + "/ " + videoSize + "/" + videoDuration);
+                videoDuration = video.duration;
+                videoSize = video.size;
+                Log.i("xxxxx", "onClick: " + videoPath + "/ " + videoDuration + "/" + videoSize);
                 new VideoInfoDialog(getActivity()).show();
             }
         });
