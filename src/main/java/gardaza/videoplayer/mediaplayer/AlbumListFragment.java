@@ -75,30 +75,30 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
     private ArrayList<AlbumItem> filterAlbums(ArrayList<AlbumItem> albums, String query) {
         query = query.toLowerCase();
 
-        final ArrayList<AlbumItem> filteredServices = new ArrayList<>();
-        for (final AlbumItem al : albums) {
+        final ArrayList<AlbumItem> matchingAlbums = new ArrayList<>();
+        for (final AlbumItem album : albums) {
             // Reset for each album so an album is added at most once even when several of its
             // words match.
             foundMatch = false;
 
-            final ArrayList<String> albumString = new ArrayList<>(Arrays.asList(al.name.toLowerCase().split(" ")));
+            final ArrayList<String> candidates = new ArrayList<>(Arrays.asList(album.name.toLowerCase().split(" ")));
             // The full name goes first so that a query containing spaces can still match from the
             // start of the name.
-            albumString.add(0,al.name.toLowerCase());
+            candidates.add(0,album.name.toLowerCase());
 
-            for(String _name : albumString) {
+            for(String candidate : candidates) {
                 // A candidate shorter than the query cannot have it as a prefix, and substring
                 // would throw on it.
-                if(_name.length() >= query.length()) {
-                    final String text = _name.substring(0, query.length()).toLowerCase();
-                    if(!foundMatch && text.contains(query)) {
-                        filteredServices.add(al);
+                if(candidate.length() >= query.length()) {
+                    final String prefix = candidate.substring(0, query.length()).toLowerCase();
+                    if(!foundMatch && prefix.contains(query)) {
+                        matchingAlbums.add(album);
                         foundMatch = true;
                     }
                 }
             }
         }
-        return filteredServices;
+        return matchingAlbums;
     }
 
     private void registerLongClick() {
@@ -185,10 +185,10 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     }
                 }
 
-                long ia = cur.getInt(col_bucket_id);
-                if (pre_id != ia) {
+                long bucketId = cur.getInt(col_bucket_id);
+                if (pre_id != bucketId) {
                     final AlbumItem allAlbum = new AlbumItem();
-                    allAlbum.bucketId = ia;
+                    allAlbum.bucketId = bucketId;
 
                     allAlbum.name = cur.getString(col_bucket_name);
 
@@ -199,11 +199,11 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     allAlbum.videoCount = AlbumHelper.getVideoCount(getActivity(), allAlbum.bucketId);
 
 
-                    String data_ = cur.getString(col_data);
+                    String data = cur.getString(col_data);
                     // The album path is the folder of the first video seen in that bucket. For
                     // example, "/storage/emulated/0/DCIM/clip.mp4" gives
                     // "/storage/emulated/0/DCIM".
-                    allAlbum.path = data_.substring(0, data_.lastIndexOf('/'));
+                    allAlbum.path = data.substring(0, data.lastIndexOf('/'));
                     Log.i("xxxxx", "path: " + allAlbum.path);
                     // Buckets whose folder no longer exists on disk are left out of the list, but
                     // they still count toward the ad spacing.
@@ -212,7 +212,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     }
 
                     bucketName.add(bn);
-                    pre_id = ia;
+                    pre_id = bucketId;
                     count_no++;
                 }
             }

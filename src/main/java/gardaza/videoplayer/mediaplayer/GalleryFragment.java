@@ -176,8 +176,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                 // Words shorter than the term cannot match, and this guard keeps substring inside
                 // bounds.
                 if (word.length() >= term.length()) {
-                    String eachSequence = word.substring(0, term.length()).toLowerCase();
-                    if (!filterMatched && eachSequence.contains(term)) {
+                    String prefix = word.substring(0, term.length()).toLowerCase();
+                    if (!filterMatched && prefix.contains(term)) {
                         allFilteredFiles.add(item);
                         filterMatched = true;
                     }
@@ -347,9 +347,9 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         TextView locationView, titleView, sizeTextView, durationView;
 
 
-        public VideoInfoDialog(Activity activity2) {
-            super(activity2);
-            this.activity = activity2;
+        public VideoInfoDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
         }
 
         @Override
@@ -440,9 +440,9 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         Cursor videoCursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Video.Media.BUCKET_ID + " = ?", selectionArgs, null);
 
-        int videoId = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
-        int Col_name = videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
-        Log.i("gallary", "doInBackground: " + Col_name);
+        int idColumn = videoCursor.getColumnIndex(MediaStore.Video.Media._ID);
+        int nameColumn = videoCursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+        Log.i("gallary", "doInBackground: " + nameColumn);
 
         videoCount = videoCursor.getCount();
 
@@ -474,7 +474,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                 i = 0;
             }
 
-            final int currentID = videoCursor.getInt(videoId);
+            final int currentID = videoCursor.getInt(idColumn);
             int pathIndex = videoCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(
                     contentResolver, currentID, MediaStore.Video.Thumbnails.MINI_KIND, null);
@@ -612,28 +612,28 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        String nickName = input.getText().toString();
-                        String a = video.path;
+                        String newName = input.getText().toString();
+                        String oldPath = video.path;
 
 
-                        File f = new File(a);
+                        File from = new File(oldPath);
 
 
                         // The typed text becomes the whole file name, extension included. Example:
                         // "/sdcard/Movies/a.mp4" renamed to "b.mp4" gives "/sdcard/Movies/b.mp4".
-                        String parentPath = a.substring(0, a.lastIndexOf('/'));
-                        File rename = new File(parentPath + "/" + nickName);
-                        Log.i("xxxxx", "onClick: " + a);
-                        Log.i("xxxxx", "onClick: " + parentPath + "/" + nickName);
-                        boolean result = renameFile(getActivity().getApplicationContext(), f, rename);
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(rename)));
+                        String parentPath = oldPath.substring(0, oldPath.lastIndexOf('/'));
+                        File to = new File(parentPath + "/" + newName);
+                        Log.i("xxxxx", "onClick: " + oldPath);
+                        Log.i("xxxxx", "onClick: " + parentPath + "/" + newName);
+                        boolean result = renameFile(getActivity().getApplicationContext(), from, to);
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
 
 
                         if (result) {
                             // Reloads only after the scan of the new path finishes, so the query
                             // sees the new name.
-                            MediaScannerConnection.scanFile(getActivity(), new String[]{parentPath + "/" + nickName}, null,
+                            MediaScannerConnection.scanFile(getActivity(), new String[]{parentPath + "/" + newName}, null,
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
