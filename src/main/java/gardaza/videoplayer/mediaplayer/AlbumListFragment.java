@@ -374,17 +374,17 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_video_album_list, container, false);
 
-        ((HomeActivityMain) getActivity()).getActionBar().setTitle("Albums");
-        ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(false);
-        albumList = (ListView) root.findViewById(R.id.gcGridViewServices);
-        adContainer = (RelativeLayout) root.findViewById(R.id.adView);
-        noDataText = (TextView) root.findViewById(R.id.txtNoData);
-        editButton = (ImageView) root.findViewById(R.id.imgedit);
-        deleteButton = (ImageView) root.findViewById(R.id.imgdelete);
-        shareButton = (ImageView) root.findViewById(R.id.imgshare);
-        infoButton = (ImageView) root.findViewById(R.id.imginfo);
-        actionLayout = (LinearLayout) root.findViewById(R.id.lay);
-        swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        getActivity().getActionBar().setTitle("Albums");
+        getActivity().getActionBar().setDisplayHomeAsUpEnabled(false);
+        albumList = root.findViewById(R.id.gcGridViewServices);
+        adContainer = root.findViewById(R.id.adView);
+        noDataText = root.findViewById(R.id.txtNoData);
+        editButton = root.findViewById(R.id.imgedit);
+        deleteButton = root.findViewById(R.id.imgdelete);
+        shareButton = root.findViewById(R.id.imgshare);
+        infoButton = root.findViewById(R.id.imginfo);
+        actionLayout = root.findViewById(R.id.lay);
+        swipeRefresh = root.findViewById(R.id.swipeRefreshLayout);
 
 
         // Long-press starts selection mode. onItemLongClick detaches this listener so only one
@@ -630,11 +630,11 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
             // This must be called before setContentView, or the window feature request fails.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_dialog);
-            titleText = (TextView) findViewById(R.id.title);
-            locationText = (TextView) findViewById(R.id.location);
-            sizeText = (TextView) findViewById(R.id.size);
-            countText = (TextView) findViewById(R.id.count);
-            yesButton = (TextView) findViewById(R.id.btn_yes);
+            titleText = findViewById(R.id.title);
+            locationText = findViewById(R.id.location);
+            sizeText = findViewById(R.id.size);
+            countText = findViewById(R.id.count);
+            yesButton = findViewById(R.id.btn_yes);
             Log.i("xxxxx", "onClick: " + selectedPath + selectedCount + selectedDetail);
             yesButton.setOnClickListener(this);
 

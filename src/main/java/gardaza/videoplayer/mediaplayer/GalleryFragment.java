@@ -109,22 +109,22 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
         // currentAlbum.bucketId, so it needs this argument to be set.
         if (bundle != null) {
             currentAlbum = (AlbumItem) bundle.getSerializable("album");
-            ((HomeActivityMain) getActivity()).getActionBar().setTitle(currentAlbum.name);
-            ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(true);
+            getActivity().getActionBar().setTitle(currentAlbum.name);
+            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
-            ((HomeActivityMain) getActivity()).getActionBar().setTitle("Videos");
-            ((HomeActivityMain) getActivity()).getActionBar().setDisplayHomeAsUpEnabled(true);
+            getActivity().getActionBar().setTitle("Videos");
+            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        adContainer = (RelativeLayout) rootView.findViewById(R.id.adView);
-        emptyView = (TextView) rootView.findViewById(R.id.txtNoData);
-        editButton = (ImageView) rootView.findViewById(R.id.imgedit);
-        deleteButton = (ImageView) rootView.findViewById(R.id.imgdelete);
-        shareButton = (ImageView) rootView.findViewById(R.id.imgshare);
-        infoButton = (ImageView) rootView.findViewById(R.id.imginfo);
-        listView = (ListView) rootView.findViewById(R.id.PhoneImageGrid);
-        selectionBar = (LinearLayout) rootView.findViewById(R.id.lay);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        adContainer = rootView.findViewById(R.id.adView);
+        emptyView = rootView.findViewById(R.id.txtNoData);
+        editButton = rootView.findViewById(R.id.imgedit);
+        deleteButton = rootView.findViewById(R.id.imgdelete);
+        shareButton = rootView.findViewById(R.id.imgshare);
+        infoButton = rootView.findViewById(R.id.imginfo);
+        listView = rootView.findViewById(R.id.PhoneImageGrid);
+        selectionBar = rootView.findViewById(R.id.lay);
+        refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
 
         listView.setOnItemLongClickListener(this);
 
@@ -237,12 +237,12 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             if (convertView == null) {
                 holder = new VideoViewHolder();
                 convertView = inflater.inflate(R.layout.wtd_galleryitem, null);
-                holder.thumb = (ImageView) convertView.findViewById(R.id.thumbImage);
-                holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-                holder.nameView = (TextView) convertView.findViewById(R.id.filename);
-                holder.sizeView = (TextView) convertView.findViewById(R.id.filesize);
-                holder.durationView = (TextView) convertView.findViewById(R.id.fileduration);
-                holder.adView = (NativeExpressAdView)convertView.findViewById(R.id.adViewNative);
+                holder.thumb = convertView.findViewById(R.id.thumbImage);
+                holder.itemLayout = convertView.findViewById(R.id.itemOfAlbum);
+                holder.nameView = convertView.findViewById(R.id.filename);
+                holder.sizeView = convertView.findViewById(R.id.filesize);
+                holder.durationView = convertView.findViewById(R.id.fileduration);
+                holder.adView = convertView.findViewById(R.id.adViewNative);
                 paths = new ArrayList<>();
                 convertView.setTag(holder);
             } else {
@@ -261,7 +261,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             {
                 holder.adView.setVisibility(View.GONE);
                 holder.itemLayout.setVisibility(View.VISIBLE);
-                VideoItem item = (VideoItem)items.get(position);
+                VideoItem item = items.get(position);
                 Log.e("tag", item.path);
 
 
@@ -373,11 +373,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
             setContentView(R.layout.info_dialog_new);
 
 
-            locationView = (TextView) findViewById(R.id.location);
-            titleView = (TextView) findViewById(R.id.title);
-            sizeTextView = (TextView) findViewById(R.id.size);
-            durationView = (TextView) findViewById(R.id.count);
-            okButton = (TextView) findViewById(R.id.btn_yes);
+            locationView = findViewById(R.id.location);
+            titleView = findViewById(R.id.title);
+            sizeTextView = findViewById(R.id.size);
+            durationView = findViewById(R.id.count);
+            okButton = findViewById(R.id.btn_yes);
             Log.i("xxxxxt", "onClick: " + videoPath + videoDuration + videoSize);
             okButton.setOnClickListener(this);
 

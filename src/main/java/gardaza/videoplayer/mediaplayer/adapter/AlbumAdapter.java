@@ -58,10 +58,10 @@ public class AlbumAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new AlbumViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.album_item, parent, false);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-            holder.nameView = (TextView) convertView.findViewById(R.id.albumName);
-            holder.countView = (TextView) convertView.findViewById(R.id.albumCount);
-            holder.adView = (NativeExpressAdView) convertView.findViewById(R.id.adViewNative);
+            holder.itemLayout = convertView.findViewById(R.id.itemOfAlbum);
+            holder.nameView = convertView.findViewById(R.id.albumName);
+            holder.countView = convertView.findViewById(R.id.albumCount);
+            holder.adView = convertView.findViewById(R.id.adViewNative);
             convertView.setTag(holder);
         } else {
             holder = (AlbumViewHolder) convertView.getTag();
