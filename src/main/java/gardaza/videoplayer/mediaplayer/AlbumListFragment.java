@@ -249,7 +249,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
      * match the case in onRequestPermissionsResult, which loads the albums once the user answers.
      */
     private void checkPermissionAndLoad() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) ==
                     PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
@@ -677,7 +677,7 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     loadAlbums();
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // A denied request is asked for again straight away, so the album list
                         // loads only after the permission is granted. After "don't ask again" the

@@ -335,7 +335,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemLongC
 
 
     /**
-     * Reads the fragment's videoPath, videoTitle, videoDuration and videoSize. The info button
+     * Reads the fragment's videoPath, videoTitle, videoSize and videoDuration. The info button
      * sets them right before show(), and onCreate needs them, so they must be set first.
      * videoDuration is null or a numeric string, or parseLong and parseInt throw.
      */
