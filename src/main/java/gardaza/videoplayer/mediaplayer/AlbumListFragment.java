@@ -680,8 +680,9 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemLon
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         // A denied request is asked for again straight away, so the album list
-                        // loads only after the permission is granted. After "don't ask again" the
-                        // system would deny each request at once, so it is not asked again.
+                        // loads only after the permission is granted.
+                        // After "don't ask again" the system would deny each request at once, so it
+                        // is not asked again.
                         if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED
                                 && shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
