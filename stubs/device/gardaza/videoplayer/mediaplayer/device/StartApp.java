@@ -75,7 +75,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("title: " + activity.getActionBar().getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.gcGridViewServices);
+        ListView list = activity.findViewById(R.id.gcGridViewServices);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.itemOfAlbum).getVisibility() == View.VISIBLE) {
@@ -85,7 +85,7 @@ public class StartApp {
                 System.out.println("row: ad");
             }
         }
-        TextView noData = (TextView) activity.findViewById(R.id.txtNoData);
+        TextView noData = activity.findViewById(R.id.txtNoData);
         if (noData.getVisibility() == View.VISIBLE) {
             System.out.println("shown: " + noData.getText());
         }
